@@ -1,0 +1,110 @@
+package app.download;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+
+public class DownloadTask extends AsyncTask<String, String, String> {
+
+    private static final String SERVER_URL = "http://files.example/gamefiles/";
+
+    public DownloadListener listener;
+    public Context context;
+    public String fileName;
+    public String saveDirectory;
+    public int resultCode;
+
+    public DownloadTask(Context context, DownloadListener listener, String fileName, int resultCode) {
+        this.listener = listener;
+        this.context = context;
+        this.fileName = fileName;
+        this.resultCode = resultCode;
+        saveDirectory = context.getFilesDir()+"/nesfiles/";
+
+    }
+
+    @Override
+    public String doInBackground(String... f_url) {
+        int count;
+
+        Log.d("download", SERVER_URL+this.fileName);
+        try {
+            File target = resolveTarget();
+            URL url = new URL(SERVER_URL+this.fileName);
+            URLConnection conexion = url.openConnection();
+            conexion.connect();
+            int lenghtOfFile = conexion.getContentLength();
+            // input stream to read file - with 8k buffer
+            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            // Output stream to write file
+            OutputStream output = new FileOutputStream(target);
+            byte data[] = new byte[1024];
+            long total = 0;
+            while ((count = input.read(data)) != -1) {
+                total += count;
+                // publishing the progress....
+                listener.onProgress((int) (total * 100 / lenghtOfFile));
+                // writing data to file
+                output.write(data, 0, count);
+            }
+            // flushing output
+            output.flush();
+            // closing streams
+            output.close();
+            input.close();
+        } catch (Exception e) {
+            Log.e("Error: ", e.getMessage());
+            listener.onComplete(-1);
+        }
+        return null;
+    }
+
+    private File resolveTarget() throws IOException {
+        File base = new File(saveDirectory).getCanonicalFile();
+        File target = new File(base, this.fileName).getCanonicalFile();
+        if (!target.getPath().startsWith(base.getPath() + File.separator)) {
+            throw new IOException("Invalid file name: " + this.fileName);
+        }
+        return target;
+    }
+
+    @Override
+    public void onPostExecute(String file_url) {
+        Log.d("download", "post execute");
+        if (listener != null) {
+            listener.onComplete(resultCode);
+        }
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+        Log.d("download", "started");
+        if (listener != null) {
+            listener.onStart2();
+        }
+    }
+
+    @Override
+    public void onProgressUpdate(String... values) {
+        Log.d("download", "progress updates");
+        if (listener != null) {
+            listener.onProgress(Integer.parseInt(values[0]));
+        }
+    }
+
+    public interface DownloadListener {
+        void onComplete(int resultCode);
+        void onProgress(int progress);
+        void onStart2();
+    }
+}

@@ -1,0 +1,132 @@
+package app.gamezone.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.view.Window;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.RelativeLayout.LayoutParams;
+import android.widget.TextView;
+
+import i.d.b.Intrinsics;
+
+import info.obralio.nescollection.R;
+
+/**
+ * One dialog is shared through INSTANCE and reused by showProgress until dismiss() clears it.
+ */
+public final class ProgressDialog2 extends Dialog {
+    public static ProgressDialog2 INSTANCE;
+    public String message;
+    public boolean cancelable;
+
+    /**
+     * Clearing INSTANCE makes the next showProgress build a new dialog with the context it is
+     * given.
+     */
+    public void dismiss() {
+        super.dismiss();
+        INSTANCE = null;
+    }
+
+    /**
+     * An already showing dialog is closed through super.dismiss(), which keeps INSTANCE set, and
+     * is then shown again.
+     */
+    public void show() {
+        this.setCancelable(this.cancelable);
+        if (this.isShowing()) {
+            super.dismiss();
+        }
+
+        super.show();
+    }
+
+    /**
+     * The context is only used when no dialog exists yet. The cancelable flag takes effect on the
+     * next show().
+     */
+    public static final ProgressDialog2 showProgress(final Context
+                                                context, boolean cancelable) {
+        Intrinsics.c(context, "context");
+
+        if (INSTANCE == null) {
+            INSTANCE = new ProgressDialog2(context);
+        }
+
+        Dialog progressbar = INSTANCE;
+        Intrinsics.a(progressbar);
+
+        // Immersive full-screen flags for the dialog window
+        progressbar.getWindow().getDecorView().setSystemUiVisibility(5890);
+
+        ProgressDialog2 progressDialog2 = INSTANCE;
+        Intrinsics.a(progressDialog2);
+        progressDialog2.cancelable = cancelable;
+
+        return INSTANCE;
+    }
+
+    public ProgressDialog2(final Context context) {
+        super(context);
+        this.message = null;
+
+        // Feature 1 is Window.FEATURE_NO_TITLE, and it has to be requested before setContentView
+        // below.
+        this.requestWindowFeature(1);
+        LayoutParams params;
+        ProgressBar progress;
+        RelativeLayout progressLayout;
+        Resources resources;
+
+        Intrinsics.c(context, "context");
+
+        progress = new ProgressBar(context, null, android.R.attr.progressBarStyleLarge);
+        resources = context.getResources();
+        final int
+                proWidth = resources.getDimensionPixelSize(R.dimen.dp_50),
+                backgroundColor = resources.getColor(android.R.color.transparent);
+
+        progress.setBackgroundColor(backgroundColor);
+        progress.setVisibility(0);
+
+        progress.setId(R.id.progress_circular);
+
+        params = new LayoutParams(proWidth, proWidth);
+        params.addRule(13);
+        progress.setLayoutParams(params);
+        progressLayout = new RelativeLayout(context);
+        progressLayout.setLayoutParams(new LayoutParams(-2, -2));
+        progressLayout.setBackgroundColor(backgroundColor);
+        progressLayout.setGravity(17);
+        progressLayout.addView(progress);
+        progressLayout.bringToFront();
+
+        if (this.message != null) {
+
+            params = new LayoutParams(-2, -2);
+
+            final TextView messageTextView = new TextView(context);
+            messageTextView.setText(this.message);
+            messageTextView.setTypeface(Typeface.DEFAULT_BOLD);
+            messageTextView.setTextColor(c.i.f.a.c(context, R.color.colorAccent));
+            params.addRule(3, progress.getId());
+            params.setMargins(0, resources.getDimensionPixelSize(R.dimen.dp_20), 0, 0);
+            messageTextView.setLayoutParams(params);
+            progressLayout.addView(messageTextView);
+        }
+
+        this.setContentView(progressLayout);
+        final Window window = this.getWindow();
+        Intrinsics.a(window);
+        // The window wraps its content and has a transparent background, so only the spinner is
+        // visible.
+        window.setLayout(-2, -2);
+        window.setBackgroundDrawableResource(android.R.color.transparent);
+        // Outside touches never cancel the dialog, while the back key follows the cancelable flag
+        // set in show().
+        this.setCanceledOnTouchOutside(false);
+    }
+}

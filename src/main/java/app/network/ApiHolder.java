@@ -1,0 +1,6 @@
+package app.network;
+
+public final class ApiHolder {
+
+    public static FileListApi api;
+}

@@ -1,0 +1,96 @@
+package f.a.a.e.base
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.os.PersistableBundle
+import android.util.Log
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import androidx.fragment.app.Fragment
+import f.a.a.e.permission.PermissionHandler
+import app.gamezone.viewmodel.LoadingViewModel
+import app.gamezone.view.ProgressDialog2
+import c.b.k.g_2
+import c.m.d.b0
+import c.p.r
+import e.a.a.e_2
+
+abstract class BaseActivity : g_2() {
+
+    val tag: String = "BaseActivity"
+    lateinit var mPermissionHandler: PermissionHandler
+
+    abstract fun initViews()
+
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+        Log.d("CheckingSSSSSSSSSS", "onRequestPermissionResult: ")
+        when {
+            // Only the first result decides the outcome, so when several permissions are requested
+            // a later denial is ignored. An empty result array counts as denied. The callback must
+            // be set before any request, or the !! throws.
+            grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED -> mPermissionHandler.callback!!.onPermissionGranted(
+                requestCode
+            )
+            else -> mPermissionHandler.callback!!.onPermissionDenied(requestCode)
+        }
+    }
+
+    /**
+     * initViews runs after super.onCreate, so the activity is initialised before subclasses build
+     * their views.
+     */
+    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
+        super.onCreate(savedInstanceState, persistentState)
+        initViews()
+    }
+
+    /**
+     * Show and dismiss are both skipped once the activity is finishing, so no dialog is touched on
+     * an activity that is going away.
+     */
+    fun observeViewModel(viewModel: LoadingViewModel) { // Monitor the load status
+        viewModel.loading.e(this, r {
+            val loading = it as Boolean
+            if (loading) {
+                if (!isFinishing) ProgressDialog2.showProgress(this, false).show()
+            } else {
+                if (!isFinishing) ProgressDialog2.showProgress(this, false).dismiss()
+            }
+        })
+        // Monitor the error message
+        viewModel.error.e(this, r { if (!isFinishing) ProgressDialog2.showProgress(this, false).dismiss(); showMessage(it as String) })
+    }
+
+
+    fun showMessage(message: String){
+        e_2.a(this, message).show()
+    }
+
+    fun hideSoftKeyboard(view: View) {
+        val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(view.windowToken, 0)
+    }
+
+    fun showSoftKeyboard(view: View) {
+        val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.showSoftInput(view, 0)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+
+        val fragmentManager: b0 = v()
+        val fragments: List<Fragment> = fragmentManager.L()
+        // Every fragment in the list gets the same request code, result code and data, not just
+        // the one that started the request, so each fragment has to check requestCode itself.
+        for (fragment in fragments) {
+            fragment.L(requestCode, resultCode, data)
+        }
+    }
+}

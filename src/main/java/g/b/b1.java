@@ -1,0 +1,4 @@
+package g.b;
+
+public abstract class b1 {
+}

@@ -1,0 +1,136 @@
+package info.obralio.contra.notification.fcm;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.util.Log;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.NotificationParams;
+import com.google.firebase.messaging.RemoteMessage;
+
+import app.config.AppConstants;
+import app.config.NotificationHelper;
+
+import app.gamezone.GameZoneConstants;
+import app.gamezone.GameZoneSingleton;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import info.obralio.contra.Mario;
+import info.obralio.contra.models.Notifications;
+
+import java.util.Map;
+
+/**
+ * Application FireBase Background Service
+ * <p>onMessageReceived shows a notification for each received Fcm message</p>
+ * <p>onNewToken stores the refreshed Fcm token</p>
+ */
+public final class AppFireBaseIdService extends FirebaseMessagingService {
+
+	@Override
+	public void onMessageReceived(RemoteMessage remoteMessage) {
+		Intrinsics.checkParameterIsNotNull(remoteMessage, "remoteMessage");
+		String from = remoteMessage.bundle.getString("from");
+		// A message without a "from" entry throws here before anything is shown.
+		Intrinsics.checkNotNull((Object) from);
+		Log.d("FireBaseIDService", "From: " + from);
+		Log.d("FireBaseIDService", "Message data payload: " + remoteMessage.getData());
+		Log.d("FireBaseIDService", "Message notification payload: " + remoteMessage.getData());
+		Context context = getApplicationContext();
+		Intrinsics.checkExpressionValueIsNotNull(context, "applicationContext");
+		Map<String, String> data = remoteMessage.getData();
+		// The notification part is parsed lazily and cached on the message, so it is parsed at
+		// most once.
+		RemoteMessage.Notification cachedNotification = remoteMessage.notification;
+		// Parse the notification part from the message bundle if it was not parsed yet
+		if (cachedNotification == null && NotificationParams.isNotification(remoteMessage.bundle)) {
+			remoteMessage.notification = new RemoteMessage.Notification(new NotificationParams(remoteMessage.bundle), null);
+		}
+		RemoteMessage.Notification remoteNotification = remoteMessage.notification;
+		String body = "";
+
+		Intrinsics.checkParameterIsNotNull(context, "context");
+		Uri uri = null;
+		Notifications notifications = new Notifications();
+
+		if (data != null) {
+
+
+			AppConstants.Holder holder = AppConstants.instance;
+
+			// A data payload with "title" takes priority over the notification part. The title
+			// value must be non-null or this throws.
+			if (data.containsKey("title")) {
+
+
+				holder = AppConstants.instance;
+				// Message and date are stored as given and may be null when the keys are absent.
+				notifications.setEmnMessage(data.get("message"));
+				holder = AppConstants.instance;
+				notifications.setEmnCrDt(data.get("date"));
+				holder = AppConstants.instance;
+				String message = data.get("title");
+
+				Intrinsics.checkNotNull((Object) message);
+				String title = message;
+
+				holder = AppConstants.instance;
+
+				String url = data.get("image");
+				Uri imageUri = (uri);
+				// The image is optional. Without it the notification is shown with a null uri.
+				if(url!=null) {
+					imageUri = Uri.parse(url);
+					Intrinsics.checkExpressionValueIsNotNull(imageUri, "Uri.parse(this)");
+				}
+
+				holder = AppConstants.instance;
+				// The body stays empty when "message" is absent. A present but null value throws.
+				if (data.containsKey("message")) {
+					holder = AppConstants.instance;
+					body = data.get("message");
+					Intrinsics.checkNotNull((Object) body);
+				}
+
+				NotificationHelper.showNotification(title, imageUri, body, notifications, context);
+			} else if (remoteNotification != null) {
+				String title = remoteNotification.title;
+				// Title and body from the notification part may be null and are passed on
+				// unchanged.
+				uri = remoteNotification.imageUrl != null ? Uri.parse(remoteNotification.imageUrl) : null;
+				NotificationHelper.showNotification(title, uri, remoteNotification.body, notifications, context);
+			}
+		} else if (remoteNotification != null) {
+			String title = remoteNotification.title;
+			uri = remoteNotification.imageUrl != null ? Uri.parse(remoteNotification.imageUrl) : null;
+			NotificationHelper.showNotification(title, uri, remoteNotification.body, notifications, context);
+		}
+	}
+
+	@Override
+	public void onNewToken(String token) {
+		Intrinsics.checkParameterIsNotNull(token, "token");
+
+		GameZoneSingleton.getInstance();
+		String refreshedToken = token;
+		Intrinsics.checkParameterIsNotNull(refreshedToken, "refreshedToken");
+		Mario mario = Mario.getInstance();
+		GameZoneConstants.Holder holder = GameZoneConstants.instance;
+
+		// The key spelling must stay as is. Renaming it would strand tokens already saved under
+		// it.
+		String FCM_TOCKEN = "FCM_TOCKEN";
+		Intrinsics.checkParameterIsNotNull(FCM_TOCKEN, "key");
+		Intrinsics.checkParameterIsNotNull(refreshedToken, "value");
+		SharedPreferences sharedPreferences = mario.sharedPreferences;
+		// Throws if Mario's preferences have not been set up yet.
+		Intrinsics.checkNotNull((Object) sharedPreferences);
+		SharedPreferences.Editor edit = sharedPreferences.edit();
+		Intrinsics.checkExpressionValueIsNotNull(edit, "sharedPreferences!!.edit()");
+		edit.putString(FCM_TOCKEN, refreshedToken);
+		// commit writes synchronously, so the token is persisted before this method returns.
+		edit.commit();
+	}
+}
