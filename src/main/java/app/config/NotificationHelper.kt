@@ -1,3 +1,5 @@
+@file:JvmName("NotificationHelper")
+
 package app.config
 
 import android.app.Notification
@@ -14,10 +16,7 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Build
 import app.gamezone.GameZoneSingleton
-import c.i.e.f_2
-import c.i.e.g_2
-import c.i.e.h_2
-import c.i.e.i_2
+import androidx.core.app.NotificationCompat
 import info.obralio.contra.Mario
 import info.obralio.contra.models.Notifications
 import info.obralio.contra.modules.lobby.MoreGames
@@ -57,30 +56,30 @@ fun showNotification(title: String?, uri: Uri?, message: String?, pushNotificati
         .setUsage(AudioAttributes.USAGE_NOTIFICATION).build()
 
     /// BUILD NOTIFICATION BUITLER
-    val notifBuilder = i_2(context, null)
-    notifBuilder.v.icon = R.drawable.ic_notify /// REQUIRED
-    notifBuilder.f(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-    notifBuilder.e(title ?: "Game Zone")
-    notifBuilder.o = context.getResources().getColor(R.color.colorPrimary)
-    notifBuilder.d(message)
-    notifBuilder.j = 1
-    notifBuilder.v.vibrate = longArrayOf( 100, 200, 300, 400, 500, 400, 300, 200, 400)
-    notifBuilder.g(Color.BLUE, 3000, 3000)
-    notifBuilder.c(true)
-    notifBuilder.b.add(f_2(R.mipmap.ic_launcher, "View", notificationIntent))
-    val bigTextStyle = h_2()
-    bigTextStyle.d(message)
-    notifBuilder.i(bigTextStyle)
+    val notifBuilder = NotificationCompat.Builder(context)
+    notifBuilder.setSmallIcon(R.drawable.ic_notify) /// REQUIRED
+    notifBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+    notifBuilder.setContentTitle(title ?: "Game Zone")
+    notifBuilder.setColor(context.getResources().getColor(R.color.colorPrimary))
+    notifBuilder.setContentText(message)
+    notifBuilder.setPriority(1)
+    notifBuilder.setVibrate(longArrayOf( 100, 200, 300, 400, 500, 400, 300, 200, 400))
+    notifBuilder.setLights(Color.BLUE, 3000, 3000)
+    notifBuilder.setAutoCancel(true)
+    notifBuilder.addAction(NotificationCompat.Action(R.mipmap.ic_launcher, "View", notificationIntent))
+    val bigTextStyle = NotificationCompat.BigTextStyle()
+    bigTextStyle.bigText(message)
+    notifBuilder.setStyle(bigTextStyle)
     // Below O the sound is set on the builder; from O the channel's sound is used instead.
     if(Build.VERSION.SDK_INT<Build.VERSION_CODES.O){
-        notifBuilder.h(defaultSound)
+        notifBuilder.setSound(defaultSound)
     }
     // This style is passed after the text style, so it is the last one given whenever the download
     // succeeded.
     if (bitmap != null) {
-        val bigPictureStyle = g_2()
-        bigPictureStyle.c = bitmap
-        notifBuilder.i(bigPictureStyle)
+        val bigPictureStyle = NotificationCompat.BigPictureStyle()
+        bigPictureStyle.bigPicture(bitmap)
+        notifBuilder.setStyle(bigPictureStyle)
     }
 
     //FOR NOTIFICATION PANEL
@@ -95,7 +94,7 @@ fun showNotification(title: String?, uri: Uri?, message: String?, pushNotificati
         notificationChannel.enableVibration(true)
         notificationChannel.vibrationPattern = longArrayOf( 100, 200, 300, 400, 500, 400, 300, 200, 400)
         notificationChannel.setSound(defaultSound,attribution)
-        notifBuilder.r = "10001"
+        notifBuilder.setChannelId("10001")
         notificationManagers.createNotificationChannel(notificationChannel)
     }
 
@@ -120,9 +119,9 @@ fun showNotification(title: String?, uri: Uri?, message: String?, pushNotificati
     // Only the first intent is copied and flagged, so a tap starts a fresh task with MoreGames at
     // its root above the home screen.
     intentArray[0] = Intent(intentArray[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_TASK_ON_HOME)
-    notifBuilder.g = PendingIntent.getActivities(context, requestID, intentArray, PendingIntent.FLAG_UPDATE_CURRENT, null)
+    notifBuilder.setContentIntent(PendingIntent.getActivities(context, requestID, intentArray, PendingIntent.FLAG_UPDATE_CURRENT, null))
 
-    val notification: Notification = notifBuilder.a()
+    val notification: Notification = notifBuilder.build()
     // The notify id below is drawn separately, also in 65..79, so it need not equal requestID. A
     // repeated id replaces a notification that is still shown.
     notification.defaults = notification.defaults or Notification.DEFAULT_SOUND

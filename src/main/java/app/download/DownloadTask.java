@@ -15,7 +15,8 @@ import java.net.URLConnection;
 
 public class DownloadTask extends AsyncTask<String, String, String> {
 
-    private static final String SERVER_URL = "http://files.example/gamefiles/";
+    // The "gamefiles.url" system property points the downloads at another file server.
+    private static final String SERVER_URL = System.getProperty("gamefiles.url", "http://files.example/gamefiles/");
 
     public DownloadListener listener;
     public Context context;
@@ -90,7 +91,7 @@ public class DownloadTask extends AsyncTask<String, String, String> {
         super.onPreExecute();
         Log.d("download", "started");
         if (listener != null) {
-            listener.onStart2();
+            listener.onDownloadStart();
         }
     }
 
@@ -105,6 +106,6 @@ public class DownloadTask extends AsyncTask<String, String, String> {
     public interface DownloadListener {
         void onComplete(int resultCode);
         void onProgress(int progress);
-        void onStart2();
+        void onDownloadStart();
     }
 }

@@ -2,26 +2,27 @@ package app.filelist;
 
 import android.util.Log;
 
-import c.p.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import info.obralio.contra.models.FileListResponse;
 
-import j.ResponseBody;
-import j.MediaType;
-import j.i0.Util;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okhttp3.internal.Util;
 
-import k.BufferedSource;
+import okio.BufferedSource;
 
-import m.Call;
-import m.Callback;
-import m.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import i.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 public final class FileListCallback implements Callback<FileListResponse> {
 
@@ -35,23 +36,23 @@ public final class FileListCallback implements Callback<FileListResponse> {
 
     @Override
     public void onResponse(Call<FileListResponse> call, Response<FileListResponse> response) {
-        Intrinsics.c(call, "call");
-        Intrinsics.c(response, "response");
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         viewModelHolder.viewModel.setLoading(false);
-        if (response.a.m != 200) {
-            ResponseBody it = response.c;
+        if (response.code() != 200) {
+            ResponseBody it = response.errorBody();
             if (it != null) {
                 MutableLiveData<String> error = viewModelHolder.viewModel.error;
                 String errorMessage = "Server busy please try again later";
                 // read the error body as text, using its charset or UTF-8
                 String body = null;
                 try {
-                    BufferedSource source = it.e();
+                    BufferedSource source = it.source();
                     try {
-                        MediaType contentType = it.d();
-                        body = source.D0(Util.b(source, contentType != null ? contentType.a(Util.i) : Util.i));
+                        MediaType contentType = it.contentType();
+                        body = source.readString(Util.bomAwareCharset(source, contentType != null ? contentType.charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8));
                     } finally {
-                        Util.f(source);
+                        Util.closeQuietly(source);
                     }
                 } catch (IOException e) {
                     // unreadable body: keep the default message
@@ -86,18 +87,18 @@ public final class FileListCallback implements Callback<FileListResponse> {
                         }
                     }
                 }
-                error.i(errorMessage);
+                error.postValue(errorMessage);
             }
         } else {
-            liveData.i(response.b);
+            liveData.postValue(response.body());
         }
     }
 
     @Override
     public void onFailure(Call<FileListResponse> call, Throwable t) {
-        Intrinsics.c(call, "call");
-        Intrinsics.c(t, "t");
+        Intrinsics.checkParameterIsNotNull(call, "call");
+        Intrinsics.checkParameterIsNotNull(t, "t");
         viewModelHolder.viewModel.setLoading(false);
-        viewModelHolder.viewModel.error.i(t.getLocalizedMessage());
+        viewModelHolder.viewModel.error.postValue(t.getLocalizedMessage());
     }
 }

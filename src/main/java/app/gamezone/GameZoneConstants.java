@@ -1,12 +1,13 @@
 package app.gamezone;
 
-import i.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reading any member of this interface initializes it, which runs initialize() once and so loads
  * GameZoneName.
  */
-public interface GameZoneConstants {
+public interface GameZoneConstants extends app.config.AppConstants {
+    Companion Companion = new Companion();
 
     // Initializing this field runs GameZoneName's static initializer
     public static final boolean initialized = initialize();
@@ -20,6 +21,9 @@ public interface GameZoneConstants {
         return true;
     }
 
+    final class Companion {
+    }
+
     /**
      * Holds a single shared instance, created when the class is first initialized.
      */
@@ -28,7 +32,7 @@ public interface GameZoneConstants {
 
         // The upper-cased name is only checked, not stored
         static {
-            Intrinsics.b("Game Zone".toUpperCase(), "(this as java.lang.String).toUpperCase()");
+            Intrinsics.checkExpressionValueIsNotNull("Game Zone".toUpperCase(), "(this as java.lang.String).toUpperCase()");
         }
     }
 

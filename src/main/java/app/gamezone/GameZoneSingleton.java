@@ -1,6 +1,6 @@
 package app.gamezone;
 
-import i.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GameZoneSingleton implements GameZoneConstants {
 
@@ -18,7 +18,7 @@ public final class GameZoneSingleton implements GameZoneConstants {
 
             INSTANCE = gameZoneSingleton;
         }
-        Intrinsics.a(gameZoneSingleton);
+        Intrinsics.checkNotNull(gameZoneSingleton);
         return gameZoneSingleton;
     }
 }

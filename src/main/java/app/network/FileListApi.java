@@ -2,11 +2,11 @@ package app.network;
 
 import info.obralio.contra.models.FileListResponse;
 
-import m.Call;
-import m.t.d_2;
-import m.t.p;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface FileListApi {
-    @d_2("nesfilelist.php")
-    Call<FileListResponse> getFileList(@p("version") int version);
+    @GET("nesfilelist.php")
+    Call<FileListResponse> getFileList(@Query("version") int version);
 }

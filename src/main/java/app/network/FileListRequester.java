@@ -2,7 +2,7 @@ package app.network;
 
 import android.content.Context;
 
-import i.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FileListRequester {
 
@@ -10,7 +10,7 @@ public final class FileListRequester {
     public final ErrorCallback errorCallback;
 
     public FileListRequester(Context context, ErrorCallback errorCallback) {
-        Intrinsics.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         this.errorCallback = errorCallback;
     }

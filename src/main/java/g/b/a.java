@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
-import d.c.b.c.f0.l_2;
+import java.util.Objects;
 
 public final class a {
 
@@ -85,7 +85,7 @@ public final class a {
             if (!that.a.containsKey(entry.getKey())) {
                 return false;
             }
-            if (!l_2.s0(entry.getValue(), that.a.get(entry.getKey()))) {
+            if (!Objects.equals(entry.getValue(), that.a.get(entry.getKey()))) {
                 return false;
             }
         }

@@ -2,7 +2,7 @@ package app.filelist.model;
 
 import app.gamezone.viewmodel.LoadingViewModel;
 
-import c.p.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import info.obralio.contra.models.FileListResponse;
 

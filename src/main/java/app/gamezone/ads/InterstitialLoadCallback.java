@@ -1,42 +1,41 @@
 package app.gamezone.ads;
 
-import d.c.b.b.a.k_2;
-import d.c.b.b.a.y.a;
-import d.c.b.b.a.y.b_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import info.obralio.contra.modules.lobby.MoreGames;
 
-import i.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Writes the load result into games.interstitialAd: the ad on success, and null on failure.
+ * Writes the load result into games.mInterstitialAd: the ad on success, and null on failure.
  */
-public final class InterstitialLoadCallback extends b_2 {
+public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final MoreGames games;
 
     @Override
-    public void a(k_2 adError) {
-        Intrinsics.c(adError, "adError");
+    public void onAdFailedToLoad(LoadAdError adError) {
+        Intrinsics.checkParameterIsNotNull(adError, "adError");
         String logLocation = this.games.tag;
-        String localAdError = adError.b;
-        Intrinsics.b(localAdError, "adError?.message");
-        Intrinsics.c(logLocation, "name");
-        Intrinsics.c(localAdError, "value");
+        String localAdError = adError.getMessage();
+        Intrinsics.checkExpressionValueIsNotNull(localAdError, "adError?.message");
+        Intrinsics.checkParameterIsNotNull(logLocation, "name");
+        Intrinsics.checkParameterIsNotNull(localAdError, "value");
 
-        this.games.interstitialAd = null;
+        this.games.mInterstitialAd = null;
     }
 
     @Override
-    public void b(Object loadedAd) {
-        // The loaded object must be of type a, or the cast throws.
-        a interstitialAd = (a) loadedAd;
-        Intrinsics.c(interstitialAd, "interstitialAd");
-        Intrinsics.c(this.games.tag, "name");
-        Intrinsics.c("Ad was loaded.", "value");
+    public void onAdLoaded(InterstitialAd loadedAd) {
+        InterstitialAd interstitialAd = loadedAd;
+        Intrinsics.checkParameterIsNotNull(interstitialAd, "interstitialAd");
+        Intrinsics.checkParameterIsNotNull(this.games.tag, "name");
+        Intrinsics.checkParameterIsNotNull("Ad was loaded.", "value");
 
         // The ad is stored on games before games is passed to it.
-        this.games.interstitialAd = interstitialAd;
-        interstitialAd.b(this.games);
+        this.games.mInterstitialAd = interstitialAd;
+        interstitialAd.show(this.games);
     }
 
     public InterstitialLoadCallback(MoreGames games) {

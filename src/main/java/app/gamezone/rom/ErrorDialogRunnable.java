@@ -2,7 +2,10 @@ package app.gamezone.rom;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import info.obralio.contra.modules.nesgame.GameActivity;
 
@@ -13,28 +16,27 @@ import info.obralio.contra.modules.nesgame.GameActivity;
 public final class ErrorDialogRunnable implements Runnable {
     public final GameActivity activity;
     public final String message;
-    public final i.d.a.a callback;
+    public final Function0<Unit> callback;
 
     public final void run() {
-        c.b.k.d_2.a builder = new c.b.k.d_2.a(this.activity);
-        AlertController.b_2 params = builder.a;
-        params.f = "Error";
-        params.h = message;
-        params.o = new DialogInterface.OnDismissListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        builder.setTitle("Error");
+        builder.setMessage(message);
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             // The callback runs only if one was given, and its result is discarded.
             public final void onDismiss(DialogInterface it) {
-                i.d.a.a callback = ErrorDialogRunnable.this.callback;
+                Function0<Unit> callback = ErrorDialogRunnable.this.callback;
                 if (callback != null) {
-                    i.b_2 result = (i.b_2) callback.a();
+                    Unit result = callback.invoke();
                 }
 
             }
-        };
-        builder.a().show();
+        });
+        builder.create().show();
     }
 
-    public ErrorDialogRunnable(GameActivity activity, String message, i.d.a.a callback) {
+    public ErrorDialogRunnable(GameActivity activity, String message, Function0<Unit> callback) {
         this.activity = activity;
         this.message = message;
         this.callback = callback;

@@ -4,7 +4,7 @@ import com.suzukiplan.emulator.nes.core.NESView;
 
 import f.a.a.e.permission.PermissionHandler;
 
-import i.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import info.obralio.contra.modules.nesgame.GameActivity;
 
@@ -39,7 +39,7 @@ public final class RomLoader implements PermissionHandler.PermissionCallback {
                     // A null gameFileName ends the thread with an exception, and no error dialog
                     // is shown.
                     if (gameFileName == null) {
-                        Intrinsics.g("gameFileName");
+                        Intrinsics.throwUninitializedPropertyAccessException("gameFileName");
                         throw null;
                     } else {
                         GameActivity
@@ -47,7 +47,7 @@ public final class RomLoader implements PermissionHandler.PermissionCallback {
                         if (gameActivity == null) {
                             throw null;
                         } else {
-                                   Intrinsics.b(gameActivity.getFilesDir(), "getFilesDir()");
+                                   Intrinsics.checkExpressionValueIsNotNull(gameActivity.getFilesDir(), "getFilesDir()");
                             String binPath = RomLoader.this.activity.getFilesDir().getPath() + "/nesfiles/" + gameFileName;
                             File romFile = new File(binPath);
                             // File.length() is 0 for a missing file, so the buffer is empty in

@@ -4,7 +4,7 @@ import com.suzukiplan.emulator.nes.core.NESView;
 
 import f.a.a.e.permission.PermissionHandler;
 
-import i.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import info.obralio.contra.modules.nesgame.GameLandscapeMode;
 
@@ -38,14 +38,14 @@ public final class RomLoaderLandscape implements PermissionHandler.PermissionCal
                     // A null gameFileName ends the thread with an exception, and no error dialog
                     // is shown.
                     if (gameFileName == null) {
-                        Intrinsics.g("gameFileName");
+                        Intrinsics.throwUninitializedPropertyAccessException("gameFileName");
                         throw null;
                     } else {
                         GameLandscapeMode gameActivity = RomLoaderLandscape.this.activity;
                         if (gameActivity == null) {
                             throw null;
                         } else {
-                                   Intrinsics.b(gameActivity.getFilesDir(), "getFilesDir()");
+                                   Intrinsics.checkExpressionValueIsNotNull(gameActivity.getFilesDir(), "getFilesDir()");
                             String binPath = RomLoaderLandscape.this.activity.getFilesDir().getPath() + "/nesfiles/" + gameFileName;
                             File romFile = new File(binPath);
                             // File.length() is 0 for a missing file, so the buffer is empty in

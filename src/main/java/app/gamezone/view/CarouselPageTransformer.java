@@ -5,11 +5,11 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import c.i.m.o;
+import androidx.core.view.ViewCompat;
 
-import i.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class CarouselPageTransformer implements ViewPager.i_2 {
+public final class CarouselPageTransformer implements ViewPager.PageTransformer {
     public ViewPager pager;
     public final int pageWidth;
 
@@ -18,13 +18,13 @@ public final class CarouselPageTransformer implements ViewPager.i_2 {
      * 114, correctedOffset 0.114 and scale 0.886.
      */
     @Override
-    public void a(View view, float v) {
-        Intrinsics.c(view, "view");
+    public void transformPage(View view, float v) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
 
         if (this.pager == null) {
             this.pager = (ViewPager) view.getParent();
         }
-        Intrinsics.a(this.pager);
+        Intrinsics.checkNotNull(this.pager);
 
         final int reservedOffset = (int) (view.getLeft() - this.pager.getScrollX());
         final int halfSize = view.getMeasuredWidth() / 2;
@@ -42,11 +42,11 @@ public final class CarouselPageTransformer implements ViewPager.i_2 {
             view.setScaleY(scale);
             view.setTranslationX(-this.pageWidth * correctedOffset);
         }
-        o.e0(view, scale);
+        ViewCompat.setElevation(view, scale);
     }
 
     public CarouselPageTransformer(Context context) {
-        Intrinsics.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         final float scale = context.getResources().getDisplayMetrics().density;
         // Converts 180 dp to pixels with rounding, so a density of 2.0 gives 360.

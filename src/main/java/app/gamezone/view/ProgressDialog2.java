@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import i.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import info.obralio.nescollection.R;
 
@@ -50,20 +50,20 @@ public final class ProgressDialog2 extends Dialog {
      */
     public static final ProgressDialog2 showProgress(final Context
                                                 context, boolean cancelable) {
-        Intrinsics.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         if (INSTANCE == null) {
             INSTANCE = new ProgressDialog2(context);
         }
 
         Dialog progressbar = INSTANCE;
-        Intrinsics.a(progressbar);
+        Intrinsics.checkNotNull(progressbar);
 
         // Immersive full-screen flags for the dialog window
         progressbar.getWindow().getDecorView().setSystemUiVisibility(5890);
 
         ProgressDialog2 progressDialog2 = INSTANCE;
-        Intrinsics.a(progressDialog2);
+        Intrinsics.checkNotNull(progressDialog2);
         progressDialog2.cancelable = cancelable;
 
         return INSTANCE;
@@ -81,7 +81,7 @@ public final class ProgressDialog2 extends Dialog {
         RelativeLayout progressLayout;
         Resources resources;
 
-        Intrinsics.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
 
         progress = new ProgressBar(context, null, android.R.attr.progressBarStyleLarge);
         resources = context.getResources();
@@ -111,7 +111,7 @@ public final class ProgressDialog2 extends Dialog {
             final TextView messageTextView = new TextView(context);
             messageTextView.setText(this.message);
             messageTextView.setTypeface(Typeface.DEFAULT_BOLD);
-            messageTextView.setTextColor(c.i.f.a.c(context, R.color.colorAccent));
+            messageTextView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent));
             params.addRule(3, progress.getId());
             params.setMargins(0, resources.getDimensionPixelSize(R.dimen.dp_20), 0, 0);
             messageTextView.setLayoutParams(params);
@@ -120,7 +120,7 @@ public final class ProgressDialog2 extends Dialog {
 
         this.setContentView(progressLayout);
         final Window window = this.getWindow();
-        Intrinsics.a(window);
+        Intrinsics.checkNotNull(window);
         // The window wraps its content and has a transparent background, so only the spinner is
         // visible.
         window.setLayout(-2, -2);

@@ -1,21 +1,21 @@
 package app.gamezone.viewmodel;
 
-import c.p.MutableLiveData;
-import c.p.z;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.filelist.FileListViewModelFactory;
 
-public class LoadingViewModel extends z {
+public class LoadingViewModel extends ViewModel {
     public final MutableLiveData<Boolean> loading = new MutableLiveData<Boolean>();
     public final MutableLiveData<String> error = new MutableLiveData<>();
     public FileListViewModelFactory state;
 
     public final void setLoading(boolean loading) {
-        this.loading.j(Boolean.valueOf(loading));
+        this.loading.setValue(Boolean.valueOf(loading));
     }
 
     @Override
-    public void a() {
+    public void onCleared() {
     }
 
     /**

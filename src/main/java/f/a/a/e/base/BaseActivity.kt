@@ -12,14 +12,14 @@ import androidx.fragment.app.Fragment
 import f.a.a.e.permission.PermissionHandler
 import app.gamezone.viewmodel.LoadingViewModel
 import app.gamezone.view.ProgressDialog2
-import c.b.k.g_2
-import c.m.d.b0
-import c.p.r
-import e.a.a.e_2
+import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Observer
 
-abstract class BaseActivity : g_2() {
+abstract class BaseActivity : AppCompatActivity() {
 
-    val tag: String = "BaseActivity"
+    @JvmField val tag: String = "BaseActivity"
     lateinit var mPermissionHandler: PermissionHandler
 
     abstract fun initViews()
@@ -55,7 +55,7 @@ abstract class BaseActivity : g_2() {
      * an activity that is going away.
      */
     fun observeViewModel(viewModel: LoadingViewModel) { // Monitor the load status
-        viewModel.loading.e(this, r {
+        viewModel.loading.observe(this, Observer {
             val loading = it as Boolean
             if (loading) {
                 if (!isFinishing) ProgressDialog2.showProgress(this, false).show()
@@ -64,12 +64,12 @@ abstract class BaseActivity : g_2() {
             }
         })
         // Monitor the error message
-        viewModel.error.e(this, r { if (!isFinishing) ProgressDialog2.showProgress(this, false).dismiss(); showMessage(it as String) })
+        viewModel.error.observe(this, Observer { if (!isFinishing) ProgressDialog2.showProgress(this, false).dismiss(); showMessage(it as String) })
     }
 
 
     fun showMessage(message: String){
-        e_2.a(this, message).show()
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
     fun hideSoftKeyboard(view: View) {
@@ -85,12 +85,12 @@ abstract class BaseActivity : g_2() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        val fragmentManager: b0 = v()
-        val fragments: List<Fragment> = fragmentManager.L()
+        val fragmentManager: FragmentManager = supportFragmentManager
+        val fragments: List<Fragment> = fragmentManager.fragments
         // Every fragment in the list gets the same request code, result code and data, not just
         // the one that started the request, so each fragment has to check requestCode itself.
         for (fragment in fragments) {
-            fragment.L(requestCode, resultCode, data)
+            fragment.onActivityResult(requestCode, resultCode, data)
         }
     }
 }

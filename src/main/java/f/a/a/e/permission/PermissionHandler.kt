@@ -2,6 +2,8 @@ package f.a.a.e.permission
 
 import android.app.Activity
 import android.content.pm.PackageManager
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 
 class PermissionHandler {
 
@@ -31,14 +33,14 @@ class PermissionHandler {
         // again.
         val permissionsList: MutableList<String> = ArrayList()
         for (permission in permissions) {
-            if (c.i.f.a.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission)
             }
         }
 
         if (permissionsList.size > 0) {
             val permissionsArray = permissionsList.toTypedArray()
-            c.i.e.a.l(
+            ActivityCompat.requestPermissions(
                 activity,
                 permissionsArray,
                 requestCode

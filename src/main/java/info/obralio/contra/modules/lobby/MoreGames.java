@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -171,7 +173,7 @@ public final class MoreGames extends BaseActivity implements OnPageActionListene
     }
 
     /**
-     * PermissionHandler.INSTANCE is shared, and its callback is replaced on every selection, so
+     * PermissionHandler.Companion.getInstance() is shared, and its callback is replaced on every selection, so
      * only the latest selection's grant starts a download.
      */
     @Override
@@ -192,11 +194,11 @@ public final class MoreGames extends BaseActivity implements OnPageActionListene
                 new DownloadTask(applicationContext, MoreGames.this, fileName, position).execute(new String[0]);
             }
         };
-        PermissionHandler permissionHandler = PermissionHandler.INSTANCE;
-        permissionHandler.callback = permissionCallback;
-        this.setPermissionHandler(permissionHandler);
+        PermissionHandler permissionHandler = PermissionHandler.Companion.getInstance();
+        permissionHandler.setCallback(permissionCallback);
+        this.setMPermissionHandler(permissionHandler);
         // Request code 1 is passed back to both callbacks.
-        this.getPermissionHandler().requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1, "enable permission for storage");
+        this.getMPermissionHandler().requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1, "enable permission for storage");
 
     }
 
@@ -279,7 +281,7 @@ public final class MoreGames extends BaseActivity implements OnPageActionListene
         firebaseRemoteConfig.fetch(60L).addOnCompleteListener(TaskExecutors.MAIN_THREAD, fetchListener);
 
         FileListViewModel viewModel = this.mViewModel;
-        FileListViewModelFactory factory = viewModel.factory;
+        FileListViewModelFactory factory = viewModel.state;
         MutableLiveData<FileListResponse> fileListLiveData = viewModel.fileList;
         factory.viewModel.setLoading(true);
         // The Retrofit client is built once and kept in a static holder, so later instances of
@@ -289,7 +291,9 @@ public final class MoreGames extends BaseActivity implements OnPageActionListene
             // BODY level logs complete request and response bodies.
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(50L, TimeUnit.SECONDS).readTimeout(60L, TimeUnit.SECONDS).addNetworkInterceptor(loggingInterceptor).build();
-            ApiHolder.api = new Retrofit.Builder().client(client).baseUrl("http://api.example/").addConverterFactory(JacksonConverterFactory.create(new ObjectMapper())).build().create(FileListApi.class);
+            // The "filelist.url" system property points the list at another server. Callbacks run on the
+            // main thread, as they do on a device.
+            ApiHolder.api = new Retrofit.Builder().client(client).baseUrl(System.getProperty("filelist.url", "http://api.example/")).callbackExecutor(new Handler(Looper.getMainLooper())::post).addConverterFactory(JacksonConverterFactory.create(new ObjectMapper())).build().create(FileListApi.class);
         }
 
         FileListApi api = ApiHolder.api;

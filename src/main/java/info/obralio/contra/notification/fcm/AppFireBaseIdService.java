@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.NotificationParams;
 import com.google.firebase.messaging.RemoteMessage;
 
 import app.config.AppConstants;
@@ -32,7 +31,7 @@ public final class AppFireBaseIdService extends FirebaseMessagingService {
 	@Override
 	public void onMessageReceived(RemoteMessage remoteMessage) {
 		Intrinsics.checkParameterIsNotNull(remoteMessage, "remoteMessage");
-		String from = remoteMessage.bundle.getString("from");
+		String from = remoteMessage.getFrom();
 		// A message without a "from" entry throws here before anything is shown.
 		Intrinsics.checkNotNull((Object) from);
 		Log.d("FireBaseIDService", "From: " + from);
@@ -43,12 +42,7 @@ public final class AppFireBaseIdService extends FirebaseMessagingService {
 		Map<String, String> data = remoteMessage.getData();
 		// The notification part is parsed lazily and cached on the message, so it is parsed at
 		// most once.
-		RemoteMessage.Notification cachedNotification = remoteMessage.notification;
-		// Parse the notification part from the message bundle if it was not parsed yet
-		if (cachedNotification == null && NotificationParams.isNotification(remoteMessage.bundle)) {
-			remoteMessage.notification = new RemoteMessage.Notification(new NotificationParams(remoteMessage.bundle), null);
-		}
-		RemoteMessage.Notification remoteNotification = remoteMessage.notification;
+		RemoteMessage.Notification remoteNotification = remoteMessage.getNotification();
 		String body = "";
 
 		Intrinsics.checkParameterIsNotNull(context, "context");
@@ -96,16 +90,16 @@ public final class AppFireBaseIdService extends FirebaseMessagingService {
 
 				NotificationHelper.showNotification(title, imageUri, body, notifications, context);
 			} else if (remoteNotification != null) {
-				String title = remoteNotification.title;
+				String title = remoteNotification.getTitle();
 				// Title and body from the notification part may be null and are passed on
 				// unchanged.
-				uri = remoteNotification.imageUrl != null ? Uri.parse(remoteNotification.imageUrl) : null;
-				NotificationHelper.showNotification(title, uri, remoteNotification.body, notifications, context);
+				uri = remoteNotification.getImageUrl();
+				NotificationHelper.showNotification(title, uri, remoteNotification.getBody(), notifications, context);
 			}
 		} else if (remoteNotification != null) {
-			String title = remoteNotification.title;
-			uri = remoteNotification.imageUrl != null ? Uri.parse(remoteNotification.imageUrl) : null;
-			NotificationHelper.showNotification(title, uri, remoteNotification.body, notifications, context);
+			String title = remoteNotification.getTitle();
+			uri = remoteNotification.getImageUrl();
+			NotificationHelper.showNotification(title, uri, remoteNotification.getBody(), notifications, context);
 		}
 	}
 

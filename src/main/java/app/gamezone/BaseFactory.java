@@ -1,0 +1,7 @@
+package app.gamezone;
+
+/**
+ * Base of the factories that a view model keeps as its state.
+ */
+public abstract class BaseFactory {
+}
