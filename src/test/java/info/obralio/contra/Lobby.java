@@ -2,6 +2,7 @@ package info.obralio.contra;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.gamezone.view.ProgressDialog2;
 import app.network.ApiHolder;
 import example.server.GameFileServer;
 import info.obralio.contra.modules.lobby.MoreGames;
@@ -33,6 +35,7 @@ public final class Lobby {
         }
         server = new GameFileServer(folder, 0);
         ApiHolder.api = null;
+        ProgressDialog2.INSTANCE = null;
         System.setProperty("filelist.url", server.url());
         System.setProperty("gamefiles.url", server.url() + "gamefiles/");
     }
@@ -45,7 +48,11 @@ public final class Lobby {
     }
 
     public ActivityController<MoreGames> start() {
-        ActivityController<MoreGames> controller = Robolectric.buildActivity(MoreGames.class).setup();
+        return start(null);
+    }
+
+    public ActivityController<MoreGames> start(Intent intent) {
+        ActivityController<MoreGames> controller = Robolectric.buildActivity(MoreGames.class, intent).setup();
         await(() -> controller.get().gameViewPagerAdapter != null);
         return controller;
     }
@@ -61,6 +68,16 @@ public final class Lobby {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page of the pager that shows the game. */
+    public static View page(MoreGames games, String game) {
+        for (int i = 0; i < games.mPager.getChildCount(); i++) {
+            if (texts(games.mPager.getChildAt(i)).contains(game)) {
+                return games.mPager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no page shows " + game);
     }
 
     /** The texts of the TextViews (buttons included) under a view, in order. */

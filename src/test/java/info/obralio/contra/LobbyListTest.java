@@ -1,19 +1,24 @@
 package info.obralio.contra;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import app.gamezone.view.ProgressDialog2;
+import app.network.ApiHolder;
 import info.obralio.contra.modules.lobby.MoreGames;
 import info.obralio.nescollection.R;
 
@@ -24,6 +29,36 @@ public class LobbyListTest {
     @After
     public void tearDown() {
         lobby.stop();
+    }
+
+    /** Starts the lobby against a list server that answers 503 with the body given. */
+    private String errorShownFor(String body) throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(503, body.length());
+            exchange.getResponseBody().write(body.getBytes());
+            exchange.close();
+        });
+        server.start();
+        ApiHolder.api = null;
+        System.setProperty("filelist.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        ShadowToast.reset();
+        MoreGames games = Robolectric.buildActivity(MoreGames.class).setup().get();
+        Lobby.await(() -> ShadowToast.getLatestToast() != null);
+        server.stop(0);
+        assertNull(games.gameViewPagerAdapter);
+        assertNull(ProgressDialog2.INSTANCE);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void showsTheServersMessageWhenTheListFails() throws Exception {
+        lobby = new Lobby();
+        assertEquals("Try later", errorShownFor("{\"User Msg -->>\": \"Try later\"}"));
+        assertEquals("Down for upkeep", errorShownFor("{\"message\": \"Down for upkeep\"}"));
+        assertEquals("Bad version", errorShownFor("{\"error\": \"Bad version\"}"));
+        assertEquals("Server busy please try again later", errorShownFor("{}"));
+        assertEquals("Server busy please try again later", errorShownFor("<html>busy</html>"));
     }
 
     @Test
