@@ -22,6 +22,7 @@ import app.gamezone.view.ProgressDialog2;
 import app.network.ApiHolder;
 import example.server.GameFileServer;
 import info.obralio.contra.modules.lobby.MoreGames;
+import info.obralio.nescollection.R;
 
 /** Test helper: the file server stand-in on a folder of iNES files, and the lobby started on it. */
 public final class Lobby {
@@ -78,6 +79,17 @@ public final class Lobby {
             }
         }
         throw new AssertionError("no page shows " + game);
+    }
+
+    /** The lobby's button with the word given. */
+    public static View button(MoreGames games, String word) {
+        ViewGroup actions = games.findViewById(R.id.activity_more_games_actions);
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            if (texts(actions.getChildAt(i)).contains(word)) {
+                return actions.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no button says " + word);
     }
 
     /** The texts of the TextViews (buttons included) under a view, in order. */
