@@ -69,10 +69,4 @@ public final class GameFileServer {
             out.write(body);
         }
     }
-
-    /** Serves the folder given first on the port given second until stopped. */
-    public static void main(String[] args) throws IOException {
-        GameFileServer server = new GameFileServer(new File(args[0]), Integer.parseInt(args[1]));
-        System.out.println("Serving " + args[0] + " at " + server.url());
-    }
 }

@@ -27,7 +27,7 @@ public class AdsTest {
         assertEquals(games.getString(R.string.admob_interstitial), games.mInterstitialAd.getAdUnitId());
         assertSame(games, games.mInterstitialAd.shownOn);
 
-        new InterstitialLoadCallback(games).onAdFailedToLoad(new LoadAdError(3, "No fill"));
+        new InterstitialLoadCallback(games).onAdFailedToLoad(new LoadAdError("No fill"));
         assertNull(games.mInterstitialAd);
         lobby.stop();
     }

@@ -25,7 +25,7 @@ public final class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
-                callback.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit ID"));
+                callback.onAdFailedToLoad(new LoadAdError("Invalid ad unit ID"));
             } else {
                 callback.onAdLoaded(new InterstitialAd(adUnitId));
             }
