@@ -27,8 +27,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public void onAdLoaded(InterstitialAd loadedAd) {
-        InterstitialAd interstitialAd = loadedAd;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         Intrinsics.checkParameterIsNotNull(interstitialAd, "interstitialAd");
         Intrinsics.checkParameterIsNotNull(this.games.tag, "name");
         Intrinsics.checkParameterIsNotNull("Ad was loaded.", "value");
