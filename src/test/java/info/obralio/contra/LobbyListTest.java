@@ -3,6 +3,9 @@ package info.obralio.contra;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,7 +75,7 @@ public class LobbyListTest {
         assertNull(ProgressDialog2.INSTANCE);
 
         games.findViewById(R.id.activity_more_games_right).performClick();
-        Lobby.await(() -> false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, games.mPager.getCurrentItem());
         assertEquals(1f, games.findViewById(R.id.activity_more_games_left).getAlpha(), 0f);
         assertEquals(0.5f, games.findViewById(R.id.activity_more_games_right).getAlpha(), 0f);
