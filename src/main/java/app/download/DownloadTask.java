@@ -15,8 +15,8 @@ import java.net.URLConnection;
 
 public class DownloadTask extends AsyncTask<String, String, String> {
 
-    // The "gamefiles.url" system property points the downloads at another file server.
-    private static final String SERVER_URL = System.getProperty("gamefiles.url", "http://files.example/gamefiles/");
+    // The "gamefiles.url" system property points the downloads at another file server; each task reads it when made.
+    private final String SERVER_URL = System.getProperty("gamefiles.url", "http://files.example/gamefiles/");
 
     public DownloadListener listener;
     public Context context;

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,6 +64,8 @@ public class DownloadTest {
         assertTrue(new File(lobby.folder, "contra.nes").delete());
         assertEquals("Download", tapDownload("contra.nes").get(1));
         assertFalse(new File(games.nesfilePath, "contra.nes").exists());
+        // This test's own server answered 404, which HttpURLConnection reports as the missing file's address.
+        assertTrue(ShadowLog.getLogsForTag("Error: ").stream().anyMatch(log -> log.msg.equals(lobby.server.url() + "gamefiles/contra.nes")));
     }
 
     @Test
