@@ -44,27 +44,26 @@ public class DownloadTask extends AsyncTask<String, String, String> {
             URLConnection conexion = url.openConnection();
             conexion.connect();
             int lenghtOfFile = conexion.getContentLength();
-            // input stream to read file - with 8k buffer
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
-            // Output stream to write file
-            OutputStream output = new FileOutputStream(target);
-            byte data[] = new byte[1024];
-            long total = 0;
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                // publishing the progress....
-                listener.onProgress((int) (total * 100 / lenghtOfFile));
-                // writing data to file
-                output.write(data, 0, count);
+            // input stream to read file - with 8k buffer; both streams are closed however the copy ends
+            try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                 // Output stream to write file
+                 OutputStream output = new FileOutputStream(target)) {
+                byte data[] = new byte[1024];
+                long total = 0;
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    // publishing the progress to the main thread....
+                    publishProgress(String.valueOf(total * 100 / lenghtOfFile));
+                    // writing data to file
+                    output.write(data, 0, count);
+                }
+                // flushing output
+                output.flush();
             }
-            // flushing output
-            output.flush();
-            // closing streams
-            output.close();
-            input.close();
         } catch (Exception e) {
             Log.e("Error: ", e.getMessage());
-            listener.onComplete(-1);
+            // onPostExecute reports the failure on the main thread, in place of the page's position.
+            resultCode = -1;
         }
         return null;
     }

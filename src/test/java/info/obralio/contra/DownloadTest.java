@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.download.DownloadTask;
 
 import info.obralio.contra.modules.lobby.MoreGames;
 import info.obralio.nescollection.R;
@@ -56,6 +60,31 @@ public class DownloadTest {
         assertArrayEquals(Lobby.rom("mario.nes"), Files.readAllBytes(new File(games.nesfilePath, "mario.nes").toPath()));
         assertEquals("Play", page.get(1));
         assertEquals(1, games.mPager.getCurrentItem());
+    }
+
+    /** Records what a download task reports, marking what it reports off the main thread. */
+    private static final class Reports implements DownloadTask.DownloadListener {
+        final List<String> calls = new CopyOnWriteArrayList<>();
+
+        private void add(String call) {
+            calls.add(call + (Looper.myLooper() == Looper.getMainLooper() ? "" : " off main"));
+        }
+
+        public void onComplete(int resultCode) { add("complete " + resultCode); }
+
+        public void onProgress(int progress) { add("progress " + progress); }
+
+        public void onDownloadStart() { add("start"); }
+    }
+
+    @Test
+    public void aTaskReportsOnTheMainThreadAndAFailureOnlyOnce() {
+        Reports found = new Reports(), missing = new Reports();
+        new DownloadTask(games, found, "mario.nes", 1).execute();
+        new DownloadTask(games, missing, "missing.nes", 1).execute();
+        Lobby.await(() -> found.calls.contains("complete 1") && missing.calls.size() > 1);
+        assertEquals(List.of("start", "progress 100", "complete 1"), found.calls);
+        assertEquals(List.of("start", "complete -1"), missing.calls);
     }
 
     @Test
