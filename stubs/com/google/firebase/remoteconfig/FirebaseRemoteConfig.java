@@ -1,6 +1,7 @@
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.gms.tasks.Tasks;
 
 import java.io.FileReader;
@@ -13,7 +14,8 @@ import java.util.Properties;
 /**
  * Stand-in for Firebase Remote Config, whose server can't be had here. It keeps the defaults;
  * fetch reads the published values from the properties file that the "remoteconfig.file" system
- * property names (and fails with none set); activate makes the fetched values current.
+ * property names (and fails with none set); activate makes the fetched values current later, on
+ * the main thread, when its task completes, as the real activation completes after its call.
  */
 public final class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
@@ -54,13 +56,15 @@ public final class FirebaseRemoteConfig {
     }
 
     public Task<Boolean> activate() {
-        if (fetched == null) {
-            return Tasks.forResult(false);
-        }
-        active.clear();
-        active.putAll(fetched);
-        fetched = null;
-        return Tasks.forResult(true);
+        return Tasks.call(TaskExecutors.MAIN_THREAD, () -> {
+            if (fetched == null) {
+                return false;
+            }
+            active.clear();
+            active.putAll(fetched);
+            fetched = null;
+            return true;
+        });
     }
 
     public String getString(String key) {

@@ -243,12 +243,11 @@ public final class MoreGames extends BaseActivity implements OnPageActionListene
         }
         firebaseRemoteConfig.setDefaultsAsync(stringDefaults);
 
-        OnCompleteListener<Void> fetchListener = new OnCompleteListener<Void>() {
+        OnCompleteListener<Boolean> fetchListener = new OnCompleteListener<Boolean>() {
             @Override
-            public void onComplete(Task<Void> task) {
+            public void onComplete(Task<Boolean> task) {
                 if (task.isSuccessful()) {
                     String currentVersion = firebaseRemoteConfig.getString("force_update_current_version");
-                    firebaseRemoteConfig.activate();
                     FileListRequester fileListRequester = new FileListRequester(MoreGames.this, MoreGames.this);
                     FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
                     if (remoteConfig.getBoolean("force_update_required")) {
@@ -277,8 +276,8 @@ public final class MoreGames extends BaseActivity implements OnPageActionListene
             }
         };
         // Values cached less than 60 seconds ago are reused instead of fetched. The listener runs
-        // on the main thread so it can show the dialog.
-        firebaseRemoteConfig.fetch(60L).addOnCompleteListener(TaskExecutors.MAIN_THREAD, fetchListener);
+        // once the fetched values are activated, on the main thread so it can show the dialog.
+        firebaseRemoteConfig.fetch(60L).onSuccessTask(fetched -> firebaseRemoteConfig.activate()).addOnCompleteListener(TaskExecutors.MAIN_THREAD, fetchListener);
 
         FileListViewModel viewModel = this.mViewModel;
         FileListViewModelFactory factory = viewModel.state;
