@@ -1,5 +1,6 @@
 package app.gamezone.view;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -45,15 +46,18 @@ public final class ProgressDialog2 extends Dialog {
     }
 
     /**
-     * The context is only used when no dialog exists yet. The cancelable flag takes effect on the
-     * next show().
+     * A new dialog is built for the context when none exists or the one kept belongs to another
+     * activity, which may be gone. The cancelable flag takes effect on the next show().
      */
     public static final ProgressDialog2 showProgress(final Context
                                                 context, boolean cancelable) {
         Intrinsics.checkParameterIsNotNull(context, "context");
 
-        if (INSTANCE == null) {
+        if (INSTANCE == null || INSTANCE.getOwnerActivity() != context) {
             INSTANCE = new ProgressDialog2(context);
+            if (context instanceof Activity) {
+                INSTANCE.setOwnerActivity((Activity) context);
+            }
         }
 
         Dialog progressbar = INSTANCE;

@@ -2,6 +2,7 @@ package info.obralio.contra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 import app.gamezone.view.ProgressDialog2;
@@ -79,5 +82,18 @@ public class LobbyListTest {
         assertEquals(1, games.mPager.getCurrentItem());
         assertEquals(1f, games.findViewById(R.id.activity_more_games_left).getAlpha(), 0f);
         assertEquals(0.5f, games.findViewById(R.id.activity_more_games_right).getAlpha(), 0f);
+    }
+
+    @Test
+    public void aLobbyClosedWhileLoadingLeavesNoSpinnerToTheNext() throws Exception {
+        lobby = new Lobby();
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("filelist.url", "http://127.0.0.1:" + silent.getLocalPort() + "/");
+            Robolectric.buildActivity(MoreGames.class).setup().pause().stop().destroy();
+            ActivityController<MoreGames> next = Robolectric.buildActivity(MoreGames.class).setup();
+            assertSame(next.get(), ProgressDialog2.INSTANCE.getOwnerActivity());
+            assertTrue(ProgressDialog2.INSTANCE.isShowing());
+            next.pause().stop().destroy();
+        }
     }
 }
