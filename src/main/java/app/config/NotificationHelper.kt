@@ -39,7 +39,8 @@ fun showNotification(title: String?, uri: Uri?, message: String?, pushNotificati
         connection.doInput = true
         connection.connect()
         val input: InputStream = connection.inputStream
-        bitmap = BitmapFactory.decodeStream(input)
+        bitmap = input.use { BitmapFactory.decodeStream(it) }
+        connection.disconnect()
     } catch (e: Exception) {
         e.printStackTrace()
     }
@@ -107,9 +108,8 @@ fun showNotification(title: String?, uri: Uri?, message: String?, pushNotificati
     val intents = mutableListOf<Intent>()
     intents.add(intent)
 
-    // nextInt(15) gives 0..14, so requestID falls in 65..79. Two notifications that draw the same
-    // value share a PendingIntent, and the later extras replace the earlier ones.
-    val requestID = Random().nextInt(15).plus(65)
+    // Each notification gets its own request code, so its PendingIntent keeps its own extras.
+    val requestID = System.currentTimeMillis().toInt()
 
     // Task stack pending intent: the first intent starts a new, cleared task
     if (intents.isEmpty()) {
@@ -122,7 +122,7 @@ fun showNotification(title: String?, uri: Uri?, message: String?, pushNotificati
     notifBuilder.setContentIntent(PendingIntent.getActivities(context, requestID, intentArray, PendingIntent.FLAG_UPDATE_CURRENT, null))
 
     val notification: Notification = notifBuilder.build()
-    // The notify id below is drawn separately, also in 65..79, so it need not equal requestID. A
+    // The notify id below is drawn separately, in 65..79, so it need not equal requestID. A
     // repeated id replaces a notification that is still shown.
     notification.defaults = notification.defaults or Notification.DEFAULT_SOUND
     (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).notify(Random().nextInt(15).plus(65), notification)
