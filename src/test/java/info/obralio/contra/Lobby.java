@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.gamezone.view.ProgressDialog2;
 import app.network.ApiHolder;
 import example.server.GameFileServer;
 import info.obralio.contra.modules.lobby.MoreGames;
@@ -36,7 +35,6 @@ public final class Lobby {
         }
         server = new GameFileServer(folder, 0);
         ApiHolder.api = null;
-        ProgressDialog2.INSTANCE = null;
         System.setProperty("filelist.url", server.url());
         System.setProperty("gamefiles.url", server.url() + "gamefiles/");
     }
