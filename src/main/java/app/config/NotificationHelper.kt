@@ -63,7 +63,7 @@ fun showNotification(title: String?, uri: Uri?, message: String?, pushNotificati
     notifBuilder.setContentTitle(title ?: "Game Zone")
     notifBuilder.setColor(context.getResources().getColor(R.color.colorPrimary))
     notifBuilder.setContentText(message)
-    notifBuilder.setPriority(1)
+    notifBuilder.setPriority(NotificationCompat.PRIORITY_HIGH)
     notifBuilder.setVibrate(longArrayOf( 100, 200, 300, 400, 500, 400, 300, 200, 400))
     notifBuilder.setLights(Color.BLUE, 3000, 3000)
     notifBuilder.setAutoCancel(true)

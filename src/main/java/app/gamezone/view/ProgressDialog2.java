@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Typeface;
+import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -64,7 +66,7 @@ public final class ProgressDialog2 extends Dialog {
         Intrinsics.checkNotNull(progressbar);
 
         // Immersive full-screen flags for the dialog window
-        progressbar.getWindow().getDecorView().setSystemUiVisibility(5890);
+        progressbar.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
         ProgressDialog2 progressDialog2 = INSTANCE;
         Intrinsics.checkNotNull(progressDialog2);
@@ -77,9 +79,8 @@ public final class ProgressDialog2 extends Dialog {
         super(context);
         this.message = null;
 
-        // Feature 1 is Window.FEATURE_NO_TITLE, and it has to be requested before setContentView
-        // below.
-        this.requestWindowFeature(1);
+        // This has to be requested before setContentView below.
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutParams params;
         ProgressBar progress;
         RelativeLayout progressLayout;
@@ -94,29 +95,29 @@ public final class ProgressDialog2 extends Dialog {
                 backgroundColor = resources.getColor(android.R.color.transparent);
 
         progress.setBackgroundColor(backgroundColor);
-        progress.setVisibility(0);
+        progress.setVisibility(View.VISIBLE);
 
         progress.setId(R.id.progress_circular);
 
         params = new LayoutParams(proWidth, proWidth);
-        params.addRule(13);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         progress.setLayoutParams(params);
         progressLayout = new RelativeLayout(context);
-        progressLayout.setLayoutParams(new LayoutParams(-2, -2));
+        progressLayout.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         progressLayout.setBackgroundColor(backgroundColor);
-        progressLayout.setGravity(17);
+        progressLayout.setGravity(Gravity.CENTER);
         progressLayout.addView(progress);
         progressLayout.bringToFront();
 
         if (this.message != null) {
 
-            params = new LayoutParams(-2, -2);
+            params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
             final TextView messageTextView = new TextView(context);
             messageTextView.setText(this.message);
             messageTextView.setTypeface(Typeface.DEFAULT_BOLD);
             messageTextView.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.colorAccent));
-            params.addRule(3, progress.getId());
+            params.addRule(RelativeLayout.BELOW, progress.getId());
             params.setMargins(0, resources.getDimensionPixelSize(R.dimen.dp_20), 0, 0);
             messageTextView.setLayoutParams(params);
             progressLayout.addView(messageTextView);
@@ -127,7 +128,7 @@ public final class ProgressDialog2 extends Dialog {
         Intrinsics.checkNotNull(window);
         // The window wraps its content and has a transparent background, so only the spinner is
         // visible.
-        window.setLayout(-2, -2);
+        window.setLayout(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         window.setBackgroundDrawableResource(android.R.color.transparent);
         // Outside touches never cancel the dialog, while the back key follows the cancelable flag
         // set in show().

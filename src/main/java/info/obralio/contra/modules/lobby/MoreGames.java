@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -87,11 +88,11 @@ public final class MoreGames extends BaseActivity implements OnPageActionListene
     public HashMap<Integer, View> viewCache;
 
     /**
-     * The flag is FLAG_ACTIVITY_NEW_TASK. An ActivityNotFoundException is not caught here.
+     * An ActivityNotFoundException is not caught here.
      */
     public static final void openUrl(MoreGames activity, String url) {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 
@@ -297,8 +298,8 @@ public final class MoreGames extends BaseActivity implements OnPageActionListene
 
         FileListApi api = ApiHolder.api;
         api.getFileList(3).enqueue(new FileListCallback(factory, fileListLiveData));
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar.
-        this.getWindow().setFlags(1024, 1024);
+        // Hides the status bar.
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         View adView = this.findViewById(R.id.activity_more_game_adView);
         this.mAdView = (AdView) adView;
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -370,8 +371,8 @@ public final class MoreGames extends BaseActivity implements OnPageActionListene
         });
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setIndeterminate(false);
-        // 1 is STYLE_HORIZONTAL, a bar driven by onProgress.
-        this.progressDialog.setProgressStyle(1);
+        // A bar driven by onProgress.
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         this.progressDialog.setTitle("Please Wait");
         this.progressDialog.setMessage("Download in progress");
         // The dialog cannot be cancelled by the user, so it stays up until onComplete dismisses
@@ -391,9 +392,7 @@ public final class MoreGames extends BaseActivity implements OnPageActionListene
     public final void onRateUsClicked(View view) {
         Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
         Intent intent = new Intent("android.intent.action.VIEW", uri);
-        // This is FLAG_ACTIVITY_NO_HISTORY, FLAG_ACTIVITY_NEW_DOCUMENT and
-        // FLAG_ACTIVITY_MULTIPLE_TASK combined.
-        intent.addFlags(1208483840);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
         try {
             this.startActivity(intent);

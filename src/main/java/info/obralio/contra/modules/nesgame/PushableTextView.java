@@ -83,15 +83,15 @@ public final class PushableTextView extends TextView {
 		// A disabled view keeps its current alpha but still passes the event to super.
 		if (isEnabled()) {
 			Integer action = event != null ? Integer.valueOf(event.getAction()) : null;
-			// 0, 5 and 11 press, while 1, 6, 12 and 3 release. Other actions, such as moves, and a
-			// null event change nothing.
-			if (action == null || action.intValue() != 0) {
-				if (action == null || action.intValue() != 11) {
-					if (action == null || action.intValue() != 5) {
-						if (action == null || action.intValue() != 1) {
-							if (action == null || action.intValue() != 12) {
-								if (action == null || action.intValue() != 6) {
-									if (action != null && action.intValue() == 3) {
+			// Down, pointer down and button press count as a press; up, pointer up, button release and
+			// cancel as a release. Other actions, such as moves, and a null event change nothing.
+			if (action == null || action.intValue() != MotionEvent.ACTION_DOWN) {
+				if (action == null || action.intValue() != MotionEvent.ACTION_BUTTON_PRESS) {
+					if (action == null || action.intValue() != MotionEvent.ACTION_POINTER_DOWN) {
+						if (action == null || action.intValue() != MotionEvent.ACTION_UP) {
+							if (action == null || action.intValue() != MotionEvent.ACTION_BUTTON_RELEASE) {
+								if (action == null || action.intValue() != MotionEvent.ACTION_POINTER_UP) {
+									if (action != null && action.intValue() == MotionEvent.ACTION_CANCEL) {
 										release();
 									}
 								} else {
