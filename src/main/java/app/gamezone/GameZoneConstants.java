@@ -6,8 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Reading any member of this interface initializes it, which runs initialize() once and so loads
  * GameZoneName.
  */
-public interface GameZoneConstants extends app.config.AppConstants {
-    Companion Companion = new Companion();
+public interface GameZoneConstants {
 
     // Initializing this field runs GameZoneName's static initializer
     public static final boolean initialized = initialize();
@@ -19,9 +18,6 @@ public interface GameZoneConstants extends app.config.AppConstants {
     static boolean initialize() {
         GameZoneName gameZoneName = GameZoneName.INSTANCE;
         return true;
-    }
-
-    final class Companion {
     }
 
     /**

@@ -1,7 +1,5 @@
 package app.gamezone;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class GameZoneSingleton implements GameZoneConstants {
 
     public static GameZoneSingleton INSTANCE;
@@ -18,7 +16,6 @@ public final class GameZoneSingleton implements GameZoneConstants {
 
             INSTANCE = gameZoneSingleton;
         }
-        Intrinsics.checkNotNull(gameZoneSingleton);
         return gameZoneSingleton;
     }
 }

@@ -17,11 +17,8 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError adError) {
         Intrinsics.checkParameterIsNotNull(adError, "adError");
-        String logLocation = this.games.tag;
         String localAdError = adError.getMessage();
         Intrinsics.checkExpressionValueIsNotNull(localAdError, "adError?.message");
-        Intrinsics.checkParameterIsNotNull(logLocation, "name");
-        Intrinsics.checkParameterIsNotNull(localAdError, "value");
 
         this.games.mInterstitialAd = null;
     }
@@ -29,8 +26,6 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public void onAdLoaded(InterstitialAd interstitialAd) {
         Intrinsics.checkParameterIsNotNull(interstitialAd, "interstitialAd");
-        Intrinsics.checkParameterIsNotNull(this.games.tag, "name");
-        Intrinsics.checkParameterIsNotNull("Ad was loaded.", "value");
 
         // The ad is stored on games before games is passed to it.
         this.games.mInterstitialAd = interstitialAd;

@@ -37,8 +37,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.gamezone.GameZoneSingleton;
 import app.gamezone.pager.GameFilePagerAdapter;
-import app.gamezone.GameZoneConstants;
-import app.nes.core.constants.SettingsConstants;
 import app.gamezone.listener.OnPageActionListener;
 import app.network.ApiHolder;
 import app.network.FileListApi;
@@ -248,7 +246,6 @@ public final class MoreGames extends BaseActivity implements OnPageActionListene
             @Override
             public void onComplete(Task<Boolean> task) {
                 if (task.isSuccessful()) {
-                    String currentVersion = firebaseRemoteConfig.getString("force_update_current_version");
                     FileListRequester fileListRequester = new FileListRequester(MoreGames.this, MoreGames.this);
                     FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
                     if (remoteConfig.getBoolean("force_update_required")) {
@@ -296,12 +293,10 @@ public final class MoreGames extends BaseActivity implements OnPageActionListene
             ApiHolder.api = new Retrofit.Builder().client(client).baseUrl(System.getProperty("filelist.url", "http://api.example/")).callbackExecutor(new Handler(Looper.getMainLooper())::post).addConverterFactory(JacksonConverterFactory.create(new ObjectMapper())).build().create(FileListApi.class);
         }
 
-        FileListApi api = ApiHolder.api;
-        api.getFileList(3).enqueue(new FileListCallback(factory, fileListLiveData));
+        ApiHolder.api.getFileList(3).enqueue(new FileListCallback(factory, fileListLiveData));
         // Hides the status bar.
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        View adView = this.findViewById(R.id.activity_more_game_adView);
-        this.mAdView = (AdView) adView;
+        this.mAdView = this.findViewById(R.id.activity_more_game_adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         this.mAdView.loadAd(adRequest);
         InterstitialAd interstitialAd = this.mInterstitialAd;
@@ -322,8 +317,7 @@ public final class MoreGames extends BaseActivity implements OnPageActionListene
             });
         }
 
-        View pagerView = this.findViewById(R.id.activity_more_games_viewpager);
-        this.mPager = (ViewPager) pagerView;
+        this.mPager = this.findViewById(R.id.activity_more_games_viewpager);
         File filesDir = this.getFilesDir();
         // The trailing slash matters because the adapter receives this directory path as is. mkdir
         // creates only this one level under the app files directory.
@@ -425,7 +419,6 @@ public final class MoreGames extends BaseActivity implements OnPageActionListene
         ImageView landscapeMode = (ImageView) dialogView.findViewById(R.id.ic_landscape);
         GameZoneSingleton.getInstance();
         Mario mario = Mario.getInstance();
-        SettingsConstants.Companion settingsConstants = SettingsConstants.Companion;
         if (mario.getBoolean("orientation")) {
             portrait.setAlpha(0.5F);
         } else {
@@ -474,10 +467,9 @@ public final class MoreGames extends BaseActivity implements OnPageActionListene
     public void onRemoved(int position) {
         // The game is launched only when the position reported is the page currently shown.
         if (position == this.mPager.getCurrentItem()) {
-            Intent intent = new Intent();
+            Intent intent;
             GameZoneSingleton.getInstance();
             Mario mario = Mario.getInstance();
-            SettingsConstants.Companion settingsConstants = SettingsConstants.Companion;
             // true starts the landscape player, false starts the portrait one.
             if (mario.getBoolean("orientation")) {
                 intent = new Intent(this, GameLandscapeMode.class);
@@ -485,7 +477,6 @@ public final class MoreGames extends BaseActivity implements OnPageActionListene
                 intent = new Intent(this, GameActivity.class);
             }
 
-            GameZoneConstants.Companion gameZoneConstants = GameZoneConstants.Companion;
             FileListResponse response = this.mViewModel.fileList.getValue();
             List<GameFile> fileList = response.getFileList();
             // The player receives only the file name, under the "gameData" extra.

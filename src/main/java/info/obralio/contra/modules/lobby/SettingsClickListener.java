@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.gamezone.GameZoneSingleton;
-import app.nes.core.constants.SettingsConstants;
 
 import info.obralio.contra.Mario;
 
@@ -32,7 +31,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             this.landscapeMode.setAlpha(1.0F);
             GameZoneSingleton.getInstance();
             Mario mario = Mario.getInstance();
-            SettingsConstants.Companion settingsConstants = SettingsConstants.Companion;
             mario.putBoolean("orientation", true);
             this.activity.showMessage("Landscape mode acitvated");
             this.dialog.dismiss();
@@ -42,7 +40,6 @@ public final class SettingsClickListener implements View.OnClickListener {
         this.landscapeMode.setAlpha(0.5F);
         GameZoneSingleton.getInstance();
         Mario mario = Mario.getInstance();
-        SettingsConstants.Companion settingsConstants = SettingsConstants.Companion;
         mario.putBoolean("orientation", false);
         this.activity.showMessage("Portrait mode acitvated");
         this.dialog.dismiss();

@@ -8,10 +8,8 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import app.config.AppConstants;
 import app.config.NotificationHelper;
 
-import app.gamezone.GameZoneConstants;
 import app.gamezone.GameZoneSingleton;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -33,7 +31,7 @@ public final class AppFireBaseIdService extends FirebaseMessagingService {
 		Intrinsics.checkParameterIsNotNull(remoteMessage, "remoteMessage");
 		String from = remoteMessage.getFrom();
 		// A message without a "from" entry throws here before anything is shown.
-		Intrinsics.checkNotNull((Object) from);
+		Intrinsics.checkNotNull(from);
 		Log.d("FireBaseIDService", "From: " + from);
 		Log.d("FireBaseIDService", "Message data payload: " + remoteMessage.getData());
 		Log.d("FireBaseIDService", "Message notification payload: " + remoteMessage.getData());
@@ -44,48 +42,31 @@ public final class AppFireBaseIdService extends FirebaseMessagingService {
 		// most once.
 		RemoteMessage.Notification remoteNotification = remoteMessage.getNotification();
 		String body = "";
-
-		Intrinsics.checkParameterIsNotNull(context, "context");
 		Uri uri = null;
 		Notifications notifications = new Notifications();
 
 		if (data != null) {
-
-
-			AppConstants.Holder holder = AppConstants.instance;
-
 			// A data payload with "title" takes priority over the notification part. The title
 			// value must be non-null or this throws.
 			if (data.containsKey("title")) {
-
-
-				holder = AppConstants.instance;
 				// Message and date are stored as given and may be null when the keys are absent.
 				notifications.setEmnMessage(data.get("message"));
-				holder = AppConstants.instance;
 				notifications.setEmnCrDt(data.get("date"));
-				holder = AppConstants.instance;
-				String message = data.get("title");
-
-				Intrinsics.checkNotNull((Object) message);
-				String title = message;
-
-				holder = AppConstants.instance;
+				String title = data.get("title");
+				Intrinsics.checkNotNull(title);
 
 				String url = data.get("image");
-				Uri imageUri = (uri);
+				Uri imageUri = uri;
 				// The image is optional. Without it the notification is shown with a null uri.
 				if(url!=null) {
 					imageUri = Uri.parse(url);
 					Intrinsics.checkExpressionValueIsNotNull(imageUri, "Uri.parse(this)");
 				}
 
-				holder = AppConstants.instance;
 				// The body stays empty when "message" is absent. A present but null value throws.
 				if (data.containsKey("message")) {
-					holder = AppConstants.instance;
 					body = data.get("message");
-					Intrinsics.checkNotNull((Object) body);
+					Intrinsics.checkNotNull(body);
 				}
 
 				NotificationHelper.showNotification(title, imageUri, body, notifications, context);
@@ -108,22 +89,17 @@ public final class AppFireBaseIdService extends FirebaseMessagingService {
 		Intrinsics.checkParameterIsNotNull(token, "token");
 
 		GameZoneSingleton.getInstance();
-		String refreshedToken = token;
-		Intrinsics.checkParameterIsNotNull(refreshedToken, "refreshedToken");
 		Mario mario = Mario.getInstance();
-		GameZoneConstants.Holder holder = GameZoneConstants.instance;
 
 		// The key spelling must stay as is. Renaming it would strand tokens already saved under
 		// it.
 		String FCM_TOCKEN = "FCM_TOCKEN";
-		Intrinsics.checkParameterIsNotNull(FCM_TOCKEN, "key");
-		Intrinsics.checkParameterIsNotNull(refreshedToken, "value");
 		SharedPreferences sharedPreferences = mario.sharedPreferences;
 		// Throws if Mario's preferences have not been set up yet.
-		Intrinsics.checkNotNull((Object) sharedPreferences);
+		Intrinsics.checkNotNull(sharedPreferences);
 		SharedPreferences.Editor edit = sharedPreferences.edit();
 		Intrinsics.checkExpressionValueIsNotNull(edit, "sharedPreferences!!.edit()");
-		edit.putString(FCM_TOCKEN, refreshedToken);
+		edit.putString(FCM_TOCKEN, token);
 		// commit writes synchronously, so the token is persisted before this method returns.
 		edit.commit();
 	}
