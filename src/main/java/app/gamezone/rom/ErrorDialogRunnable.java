@@ -28,7 +28,7 @@ public final class ErrorDialogRunnable implements Runnable {
             public final void onDismiss(DialogInterface it) {
                 Function0<Unit> callback = ErrorDialogRunnable.this.callback;
                 if (callback != null) {
-                    Unit result = callback.invoke();
+                    callback.invoke();
                 }
 
             }

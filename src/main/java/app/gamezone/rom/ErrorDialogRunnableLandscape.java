@@ -27,7 +27,7 @@ public final class ErrorDialogRunnableLandscape implements Runnable {
             public final void onDismiss(DialogInterface it) {
                 Function0<Unit> callback = ErrorDialogRunnableLandscape.this.callback;
                 if (callback != null) {
-                    Unit result = callback.invoke();
+                    callback.invoke();
                 }
 
             }

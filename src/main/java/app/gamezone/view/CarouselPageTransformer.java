@@ -26,7 +26,7 @@ public final class CarouselPageTransformer implements ViewPager.PageTransformer 
         }
         Intrinsics.checkNotNull(this.pager);
 
-        final int reservedOffset = (int) (view.getLeft() - this.pager.getScrollX());
+        final int reservedOffset = view.getLeft() - this.pager.getScrollX();
         final int halfSize = view.getMeasuredWidth() / 2;
         final int startEdgeX = reservedOffset + halfSize;
 

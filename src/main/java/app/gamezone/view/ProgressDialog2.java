@@ -62,15 +62,10 @@ public final class ProgressDialog2 extends Dialog {
             }
         }
 
-        Dialog progressbar = INSTANCE;
-        Intrinsics.checkNotNull(progressbar);
-
         // Immersive full-screen flags for the dialog window
-        progressbar.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        INSTANCE.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 
-        ProgressDialog2 progressDialog2 = INSTANCE;
-        Intrinsics.checkNotNull(progressDialog2);
-        progressDialog2.cancelable = cancelable;
+        INSTANCE.cancelable = cancelable;
 
         return INSTANCE;
     }

@@ -56,15 +56,14 @@ abstract class BaseActivity : AppCompatActivity() {
      */
     fun observeViewModel(viewModel: LoadingViewModel) { // Monitor the load status
         viewModel.loading.observe(this, Observer {
-            val loading = it as Boolean
-            if (loading) {
+            if (it) {
                 if (!isFinishing) ProgressDialog2.showProgress(this, false).show()
             } else {
                 if (!isFinishing) ProgressDialog2.showProgress(this, false).dismiss()
             }
         })
         // Monitor the error message
-        viewModel.error.observe(this, Observer { if (!isFinishing) ProgressDialog2.showProgress(this, false).dismiss(); showMessage(it as String) })
+        viewModel.error.observe(this, Observer { if (!isFinishing) ProgressDialog2.showProgress(this, false).dismiss(); showMessage(it) })
     }
 
 

@@ -32,7 +32,7 @@ public class GameActivity extends BaseActivity {
     @Override
     public void initViews() {
         gameFileName = getIntent().getStringExtra("gameData");
-        emulatorView = (NESView) findViewById(R.id.emulator_view);
+        emulatorView = findViewById(R.id.emulator_view);
         padState.bind(this);
         running = true;
         PermissionHandler permissionHandler = PermissionHandler.Companion.getInstance();

@@ -48,10 +48,7 @@ public final class PushableImageView extends ImageView {
 		});
 
 		this.animator = fade;
-		ViewPropertyAnimatorCompat pending = this.animator;
-		if (pending != null) {
-			pending.start();
-		}
+		fade.start();
 	}
 
 	public final void release() {
@@ -74,10 +71,7 @@ public final class PushableImageView extends ImageView {
 		});
 
 		this.animator = fade;
-		ViewPropertyAnimatorCompat pending = this.animator;
-		if (pending != null) {
-			pending.start();
-		}
+		fade.start();
 	}
 
 	@Override

@@ -41,10 +41,7 @@ public final class PushableTextView extends TextView {
 		});
 
 		this.animator = fade;
-		ViewPropertyAnimatorCompat pending = this.animator;
-		if (pending != null) {
-			pending.start();
-		}
+		fade.start();
 	}
 
 	/**
@@ -72,10 +69,7 @@ public final class PushableTextView extends TextView {
 		});
 
 		this.animator = fade;
-		ViewPropertyAnimatorCompat pending = this.animator;
-		if (pending != null) {
-			pending.start();
-		}
+		fade.start();
 	}
 
 	@Override
