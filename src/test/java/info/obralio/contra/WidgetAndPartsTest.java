@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.network.ConnectivityReceiver;
-import g.b.a;
+import g.b.Attributes;
 import info.obralio.contra.modules.HomeScreenWidget;
 import info.obralio.contra.modules.lobby.MoreGames;
 import info.obralio.nescollection.R;
@@ -82,14 +82,14 @@ public class WidgetAndPartsTest {
 
     @Test
     public void theAttributeSetMergesOntoItsBase() {
-        a.c_2<String> name = new a.c_2<>("name");
-        a.c_2<String> port = new a.c_2<>("port");
-        a base = a.a().b(name, "lobby").b(port, "80").a();
-        a merged = base.b().b(port, "8080").a();
-        assertEquals("lobby", merged.a.get(name));
-        assertEquals("8080", merged.a.get(port));
-        assertEquals("80", base.a.get(port));
-        a same = a.a().b(port, "8080").b(name, "lobby").a();
+        Attributes.Key<String> name = new Attributes.Key<>("name");
+        Attributes.Key<String> port = new Attributes.Key<>("port");
+        Attributes base = Attributes.newBuilder().set(name, "lobby").set(port, "80").build();
+        Attributes merged = base.toBuilder().set(port, "8080").build();
+        assertEquals("lobby", merged.data.get(name));
+        assertEquals("8080", merged.data.get(port));
+        assertEquals("80", base.data.get(port));
+        Attributes same = Attributes.newBuilder().set(port, "8080").set(name, "lobby").build();
         assertEquals(merged, same);
         assertEquals(merged.hashCode(), same.hashCode());
         assertNotEquals(base, merged);
