@@ -31,8 +31,8 @@ public final class RomLoader implements PermissionHandler.PermissionCallback {
     public void onPermissionGranted(int requestCode) {
         this.activity.emulatorThread = new Thread(new Runnable() {
             public final void run() {
-                NESView emulatorView1 = RomLoader.this.activity.emulatorView;
-                if (emulatorView1 != null) {
+                NESView emulatorView = RomLoader.this.activity.emulatorView;
+                if (emulatorView != null) {
                     String gameFileName =
 
                             RomLoader.this.activity.gameFileName;
@@ -55,7 +55,7 @@ public final class RomLoader implements PermissionHandler.PermissionCallback {
                             byte[] binData = new byte[(int) romFile.length()];
 
                             // Read failures are only printed. The buffer, zero where unread, is
-                            // still passed to emulatorView1.b.
+                            // still passed to emulatorView.load.
                             try {
                                 BufferedInputStream romStream = new BufferedInputStream(new FileInputStream(romFile));
                                 romStream.read(binData, 0, binData.length);
@@ -68,7 +68,7 @@ public final class RomLoader implements PermissionHandler.PermissionCallback {
 
                             // A false result falls through to the error dialog, while leaving the
                             // loop by return shows none.
-                            if (emulatorView1.b(binData)) {
+                            if (emulatorView.load(binData)) {
                                 int pad;
                                 int coef;
                                 int[] padMultiple;
@@ -86,9 +86,9 @@ public final class RomLoader implements PermissionHandler.PermissionCallback {
                                     if (1 == coef) {
                                         // The view is read again each frame. While it is null,
                                         // frames are skipped but the loop keeps going.
-                                        emulatorView1 = RomLoader.this.activity.emulatorView;
-                                        if (emulatorView1 != null) {
-                                            emulatorView1.c(RomLoader.this.activity.padState.getKeyState());
+                                        emulatorView = RomLoader.this.activity.emulatorView;
+                                        if (emulatorView != null) {
+                                            emulatorView.tick(RomLoader.this.activity.padState.getKeyState());
                                         }
                                     } else {
                                         // Other multipliers pass coef copies of one pad state, so
@@ -102,9 +102,9 @@ public final class RomLoader implements PermissionHandler.PermissionCallback {
                                             padMultiple[i] = pad;
                                         }
 
-                                        emulatorView1 = RomLoader.this.activity.emulatorView;
-                                        if (emulatorView1 != null) {
-                                            emulatorView1.d(padMultiple);
+                                        emulatorView = RomLoader.this.activity.emulatorView;
+                                        if (emulatorView != null) {
+                                            emulatorView.multiTicks(padMultiple);
                                         }
                                     }
                                 } while (true);

@@ -31,9 +31,9 @@ public final class RomLoaderLandscape implements PermissionHandler.PermissionCal
     public void onPermissionGranted(int requestCode) {
         this.activity.emulatorThread = new Thread(new Runnable() {
             public final void run() {
-                NESView emulatorView1 = RomLoaderLandscape.this.activity.emulatorView;
+                NESView emulatorView = RomLoaderLandscape.this.activity.emulatorView;
 
-                if (emulatorView1 != null) {
+                if (emulatorView != null) {
                     String gameFileName = RomLoaderLandscape.this.activity.gameFileName;
                     // A null gameFileName ends the thread with an exception, and no error dialog
                     // is shown.
@@ -53,7 +53,7 @@ public final class RomLoaderLandscape implements PermissionHandler.PermissionCal
                             byte[] binData = new byte[(int) romFile.length()];
 
                             // Read failures are only printed. The buffer, zero where unread, is
-                            // still passed to emulatorView1.b.
+                            // still passed to emulatorView.load.
                             try {
                                 BufferedInputStream romStream = new BufferedInputStream(new FileInputStream(romFile));
                                 romStream.read(binData, 0, binData.length);
@@ -66,7 +66,7 @@ public final class RomLoaderLandscape implements PermissionHandler.PermissionCal
 
                             // A false result falls through to the error dialog, while leaving the
                             // loop by return shows none.
-                            if (emulatorView1.b(binData)) {
+                            if (emulatorView.load(binData)) {
                                 int pad;
                                 int coef;
                                 int[] padMultiple;
@@ -84,9 +84,9 @@ public final class RomLoaderLandscape implements PermissionHandler.PermissionCal
                                     if (1 == coef) {
                                         // The view is read again each frame. While it is null,
                                         // frames are skipped but the loop keeps going.
-                                        emulatorView1 = RomLoaderLandscape.this.activity.emulatorView;
-                                        if (emulatorView1 != null) {
-                                            emulatorView1.c(RomLoaderLandscape.this.activity.padState.getKeyState());
+                                        emulatorView = RomLoaderLandscape.this.activity.emulatorView;
+                                        if (emulatorView != null) {
+                                            emulatorView.tick(RomLoaderLandscape.this.activity.padState.getKeyState());
                                         }
                                     } else {
                                         // Other multipliers pass coef copies of one pad state, so
@@ -100,9 +100,9 @@ public final class RomLoaderLandscape implements PermissionHandler.PermissionCal
                                             padMultiple[i] = pad;
                                         }
 
-                                        emulatorView1 = RomLoaderLandscape.this.activity.emulatorView;
-                                        if (emulatorView1 != null) {
-                                            emulatorView1.d(padMultiple);
+                                        emulatorView = RomLoaderLandscape.this.activity.emulatorView;
+                                        if (emulatorView != null) {
+                                            emulatorView.multiTicks(padMultiple);
                                         }
                                     }
                                 } while (true);

@@ -21,23 +21,23 @@ public class NESView extends View {
     /**
      * Loads a ROM; false unless it starts with the iNES magic "NES" 0x1A.
      */
-    public boolean b(byte[] rom) {
+    public boolean load(byte[] rom) {
         return rom.length >= 16 && rom[0] == 'N' && rom[1] == 'E' && rom[2] == 'S' && rom[3] == 0x1A;
     }
 
     /**
      * Runs one frame with the pad state given.
      */
-    public void c(int pad) {
+    public void tick(int pad) {
         LockSupport.parkNanos(FRAME_NANOS);
     }
 
     /**
      * Runs one frame for each pad state given.
      */
-    public void d(int[] pads) {
+    public void multiTicks(int[] pads) {
         for (int pad : pads) {
-            c(pad);
+            tick(pad);
         }
     }
 }
