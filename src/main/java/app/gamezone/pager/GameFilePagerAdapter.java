@@ -76,7 +76,7 @@ public final class GameFilePagerAdapter extends PagerAdapter {
         action.setText(downloaded ? "Play" : "Download");
         action.setOnClickListener(view -> {
             if (downloaded) {
-                this.listener.onRemoved(position);
+                this.listener.onPlay(position);
             } else {
                 this.listener.onSelected(position);
             }

@@ -464,7 +464,7 @@ public final class MoreGames extends BaseActivity implements OnPageActionListene
     }
 
     @Override
-    public void onRemoved(int position) {
+    public void onPlay(int position) {
         // The game is launched only when the position reported is the page currently shown.
         if (position == this.mPager.getCurrentItem()) {
             Intent intent;
