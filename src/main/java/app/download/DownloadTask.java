@@ -41,9 +41,9 @@ public class DownloadTask extends AsyncTask<String, String, String> {
         try {
             File target = resolveTarget();
             URL url = new URL(SERVER_URL+this.fileName);
-            URLConnection conexion = url.openConnection();
-            conexion.connect();
-            int lenghtOfFile = conexion.getContentLength();
+            URLConnection connection = url.openConnection();
+            connection.connect();
+            int lengthOfFile = connection.getContentLength();
             // input stream to read file - with 8k buffer; both streams are closed however the copy ends
             try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
                  // Output stream to write file
@@ -53,7 +53,7 @@ public class DownloadTask extends AsyncTask<String, String, String> {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress to the main thread....
-                    publishProgress(String.valueOf(total * 100 / lenghtOfFile));
+                    publishProgress(String.valueOf(total * 100 / lengthOfFile));
                     // writing data to file
                     output.write(data, 0, count);
                 }
