@@ -52,10 +52,10 @@ public final class GameFilePagerAdapter extends PagerAdapter {
      * Removes the given object from the container. The object must be a View, or the cast throws.
      */
     @Override
-    public void destroyItem(ViewGroup viewGroup, int i, Object object) {
-        Intrinsics.checkParameterIsNotNull(viewGroup, "container");
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        Intrinsics.checkParameterIsNotNull(container, "container");
         Intrinsics.checkParameterIsNotNull(object, "object");
-        viewGroup.removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override

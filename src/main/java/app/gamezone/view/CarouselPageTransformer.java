@@ -18,7 +18,7 @@ public final class CarouselPageTransformer implements ViewPager.PageTransformer 
      * 114, correctedOffset 0.114 and scale 0.886.
      */
     @Override
-    public void transformPage(View view, float v) {
+    public void transformPage(View view, float position) {
         Intrinsics.checkParameterIsNotNull(view, "view");
 
         if (this.pager == null) {
@@ -26,13 +26,13 @@ public final class CarouselPageTransformer implements ViewPager.PageTransformer 
         }
         Intrinsics.checkNotNull(this.pager);
 
-        final int reservedOffset = view.getLeft() - this.pager.getScrollX();
+        final int pageLeft = view.getLeft() - this.pager.getScrollX();
         final int halfSize = view.getMeasuredWidth() / 2;
-        final int startEdgeX = reservedOffset + halfSize;
+        final int pageCentreX = pageLeft + halfSize;
 
         // Holds half the pager width, divided as integers first, so a width of 1001 gives 500.
-        final float pagerWidth = this.pager.getMeasuredWidth() / 2;
-        final float offset = (startEdgeX - pagerWidth) * 0.38F;
+        final float halfPagerWidth = this.pager.getMeasuredWidth() / 2;
+        final float offset = (pageCentreX - halfPagerWidth) * 0.38F;
 
         final float correctedOffset = offset / this.pager.getMeasuredWidth();
         final float scale = 1 - Math.abs(correctedOffset);
