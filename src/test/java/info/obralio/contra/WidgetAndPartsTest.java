@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import app.network.ConnectivityReceiver;
 import g.b.Attributes;
 import info.obralio.contra.modules.HomeScreenWidget;
 import info.obralio.contra.modules.lobby.MoreGames;
